@@ -1,0 +1,14 @@
+package com.dalrobex.animal.model
+
+/**
+ * One picture entry; both url and thumb are carried for each picture.
+ */
+data class Picture(
+    val id: String,
+    val title: String,
+    val url : String,
+    val thumb: String,
+    val author: String,
+    val content: String,
+    val copyright: String
+)
