@@ -19,7 +19,7 @@ class DeleteCollectAndReload(
         // Clearing before addAll keeps the list a full copy of the database, so no stale or
         // duplicate entries remain.
         collectsList.clear() // 刷新收藏列表的状态，删除对应 imageId 的条目
-        collectsList.addAll(dbHelper.allCollects)
+        collectsList.addAll(dbHelper.getAllCollects())
     }
 
 }

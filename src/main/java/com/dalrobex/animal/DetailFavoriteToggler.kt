@@ -22,18 +22,18 @@ internal class DetailFavoriteToggler(
             Toast.makeText(context, context.getString(R.string.removeFavorites), Toast.LENGTH_SHORT)
                 .show()
         } else {
-            // The stored fields come from differently named Picture fields, for example image_date
-            // holds picture.thumb.
+            // Each Picture field is stored under its Collect counterpart; the id is left to the
+            // table, and copyright and short link stay empty.
             val newCollect = Collect(
-                id = 0,
-                album = null,
-                image = picture.id,
-                image_title = picture.title,
-                image_body = picture.content,
-                image_thumb = picture.url,
-                image_author = picture.author,
-                image_date = picture.thumb,
-                category = null
+                collectId = 0,
+                collectCopyright = null,
+                collectImageId = picture.id,
+                collectTitle = picture.title,
+                collectContent = picture.content,
+                collectUrl = picture.url,
+                collectAuthor = picture.author,
+                collectThumb = picture.thumb,
+                collectYourShortLink = null
             )
             // A return of -1 means the insert failed, and no toast is shown then.
             val recordId = dbHelper.insertCollect(newCollect)

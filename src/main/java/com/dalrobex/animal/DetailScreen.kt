@@ -33,6 +33,10 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.Download
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -157,9 +161,9 @@ fun DetailScreen(navController: NavController, albumId: String?) {
                             onClick = { viewModel.loadPictures() }, // Retry button action
                             colors = ButtonDefaults.buttonColors(
                                 backgroundColor = MaterialTheme.colorScheme.secondary,
-                            )
-                        ) {
-                        }
+                            ),
+                            content = ComposableSingletonsMainScreenKt.secondRetryButtonContent
+                        )
 
                         Spacer(modifier = Modifier.weight(1f))  // Flexibly fills available vertical space to push the Image to the center
 
@@ -228,11 +232,7 @@ private fun DetailContent(
     // page.
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }
-            .collect(object : kotlinx.coroutines.flow.FlowCollector<Int> {
-                override suspend fun emit(page: Int) {
-                    showBottomBar.value = true
-                }
-            })
+            .collect(DetailContentVisibilityCollector(showBottomBar))
     }
 
     val inLandscape = Utils.isLandscape()
@@ -690,6 +690,11 @@ fun ButtonDownload(
             }
         }
     ) {
+        Icon(
+            imageVector = Icons.Outlined.Download,
+            contentDescription = stringResource(R.string.download),
+            modifier = Modifier.size(28.dp)
+        )
     }
 }
 
@@ -702,6 +707,10 @@ fun ButtonClose(
     IconButton(onClick = {
         navController.popBackStack()
     }) {
-
+        Icon(
+            imageVector = Icons.Outlined.Close,
+            contentDescription = "Close",
+            modifier = Modifier.size(28.dp)
+        )
     }
 }

@@ -1,7 +1,6 @@
 package com.dalrobex.animal
 
 import android.content.Context
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -105,16 +104,14 @@ class FavoritesItemContent(
                             // The database row is deleted before the entry leaves the in-memory
                             // list. Removing it from collectsList triggers recomposition and
                             // renumbers every remaining item.
-                            dbHelper.deleteCollect(collect)
+                            dbHelper.deleteCollect(collect.collectId)
                             collectsList.remove(collect)
                         },
                         {}
                     )
                     // A null collectUrl is passed on as an empty string, so ButtonDownload never
-                    // receives null. Whatever message it reports is shown as a short Toast.
-                    ButtonDownload(context, collect.collectUrl ?: "", { message ->
-                        Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show()
-                    })
+                    // receives null. The result is shown as a short Toast.
+                    ButtonDownload(context, collect.collectUrl ?: "", ShowDownloadResultToast(context))
                 }
             }
         }

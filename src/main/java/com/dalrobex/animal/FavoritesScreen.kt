@@ -20,6 +20,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -51,6 +52,7 @@ import com.dalrobex.animal.database.MyCollectDatabaseHelper
 import kotlinx.coroutines.launch
 
 // 收藏界面
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FavoritesScreen(navController: NavController) {
     val context = LocalContext.current
@@ -146,17 +148,10 @@ fun FavoritesContent(
         LazyColumn(
             modifier = modifier.fillMaxSize()
         ) {
-            // Each row gets its position at the time it was composed, and its callback removes by
-            // that position.
-            itemsIndexed(collectsList) { index, collect ->
-                CollectItem(
-                    collect = collect,
-                    context = context,
-                    dbHelper = dbHelper,
-                    onFavoriteClick = {
-                        collectsList.removeAt(index)
-                    }
-                )
+            // Each row is drawn by FavoritesItemContent, whose delete removes the entry from both
+            // the database and collectsList.
+            itemsIndexed(collectsList) { index, _ ->
+                FavoritesItemContent(collectsList, collectsList, dbHelper, context)(this, index)
             }
         }
     }

@@ -13,10 +13,13 @@ import cn.jpush.android.api.JPushInterface
 
 import com.qq.e.comm.managers.GDTAdSdk
 import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.runBlocking
 
 class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        // The bundled databases are put in place before either database helper first opens them.
+        runBlocking { copyDatabases(this@MyApplication) }
         // Only pre-initialises here, and the full init is left to initializeUmeng, which must be
         // called later for reporting to start.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "应用商店")  // 预初始化，不收集设备信息

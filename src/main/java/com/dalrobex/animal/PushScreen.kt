@@ -39,7 +39,6 @@ fun PushScreen() {
 
     // 显示通知设置弹窗
     if (showDialog) {
-        // The buttons' content lambdas are empty, so they show no label.
         AlertDialog(
             onDismissRequest = { /* 不进行任何操作，保持弹窗显示状态 */ },
             confirmButton = {
@@ -48,6 +47,7 @@ fun PushScreen() {
                     showDialog = false  // 关闭弹窗
                     openNotificationSettings(context)  // 打开通知设置页面
                 }) {
+                    Text("去开启", color = MaterialTheme.colorScheme.onPrimary)
                 }
             },
             dismissButton = {
@@ -55,6 +55,7 @@ fun PushScreen() {
                     println("取消按钮被点击")  // 调试输出
                     showDialog = false  // 关闭弹窗
                 }) {
+                    Text("暂不开启", color = MaterialTheme.colorScheme.onPrimary)
                 }
             },
             title = { Text("通知权限") },

@@ -1,7 +1,8 @@
 package com.dalrobex.animal.model
 
 /**
- * One picture entry; both url and thumb are carried for each picture.
+ * One picture entry; both url and thumb are carried for each picture, and shareUrl is the link
+ * that sharing hands on.
  */
 data class Picture(
     val id: String,
@@ -10,5 +11,6 @@ data class Picture(
     val thumb: String,
     val author: String,
     val content: String,
-    val copyright: String
+    val copyright: String,
+    val shareUrl: String
 )
