@@ -23,7 +23,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -86,15 +85,15 @@ fun MainScreen(navController: NavController) {
         }.distinctUntilChanged().collect(LoadAlbumsCollector(isLoading, viewModel, jianti))
     }
 
-    // Kept for the activity, so the view count and the ads outlive navigation.
+    // Kept for the activity, so the ads and the view count that the album screen adds to outlive
+    // navigation. Once an album has been viewed, an ad not yet shown today is shown.
     val activity = context as ComponentActivity
     val adViewModel: IPageAdViewModel = viewModel(activity, factory = IPageAdViewModelFactory(context.applicationContext))
-    val viewCount = adViewModel.viewCount.collectAsState()
+    val viewCount by adViewModel.viewCount.collectAsState()
     val adData by adViewModel.adData.collectAsState()
-    DisposableEffect(Unit) { ViewCountDisposable(adViewModel, viewCount) }
     var shownAd by remember { mutableStateOf<Ad?>(null) }
-    LaunchedEffect(viewCount.value, adData) {
-        if (viewCount.value > 0 && shownAd == null) shownAd = adViewModel.getRandomAd()
+    LaunchedEffect(viewCount, adData) {
+        if (viewCount > 0 && shownAd == null) shownAd = adViewModel.getRandomAd()
     }
 
     val dbHelper = remember { MyDatabaseHelper(context) }

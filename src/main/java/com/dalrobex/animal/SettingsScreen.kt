@@ -31,6 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -77,7 +78,7 @@ fun SettingsScreen(navController: NavController) {
             Text(
                 text = stringResource(R.string.theme),
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp),
-                color = MaterialTheme.colorScheme.primary,
+                color = Color.Gray,
                 style = MaterialTheme.typography.titleSmall
             )
             listOf(

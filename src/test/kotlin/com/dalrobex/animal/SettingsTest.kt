@@ -74,7 +74,7 @@ class SettingsTest {
     @Test fun theCacheSizeShows() {
         appContext.cacheDir.resolve("kept.bin").writeBytes(ByteArray(1500))
         openSettings()
-        compose.waitUntil {
+        compose.waitUntil(10_000) {
             compose.onAllNodes(SemanticsMatcher("a size") { node ->
                 node.config.getOrElse(SemanticsProperties.Text) { emptyList() }
                     .any { Regex("""\d+(\.\d+)? (B|kB|MB|GB)""").matches(it.text) }

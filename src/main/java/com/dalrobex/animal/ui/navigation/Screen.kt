@@ -1,5 +1,10 @@
 package com.dalrobex.animal.ui.navigation
 
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -9,6 +14,9 @@ import com.dalrobex.animal.FavoritesScreen
 import com.dalrobex.animal.MainScreen
 import com.dalrobex.animal.SettingsScreen
 import com.dalrobex.animal.SplashAdScreen
+import com.dalrobex.animal.ViewCountDisposable
+import com.dalrobex.animal.model.IPageAdViewModel
+import com.dalrobex.animal.model.IPageAdViewModelFactory
 import com.dalrobex.animal.network.WebViewScreen
 
 sealed class Screen(val route: String) {
@@ -27,6 +35,11 @@ fun mainNavGraph(builder: NavGraphBuilder, navController: NavController) {
     builder.composable(Screen.SplashAd.route) { SplashAdScreen(navController) }
     builder.composable(Screen.Main.route) { MainScreen(navController) }
     builder.composable(Screen.Detail.route) { entry ->
+        // Leaving an album counts a view for the interstitial ad of the main screen.
+        val activity = LocalContext.current as ComponentActivity
+        val adViewModel: IPageAdViewModel = viewModel(activity, factory = IPageAdViewModelFactory(activity.applicationContext))
+        val viewCount = adViewModel.viewCount.collectAsState()
+        DisposableEffect(Unit) { ViewCountDisposable(adViewModel, viewCount) }
         DetailScreen(navController, entry.arguments?.getString("albumId"))
     }
     builder.composable(Screen.Favorites.route) { FavoritesScreen(navController) }

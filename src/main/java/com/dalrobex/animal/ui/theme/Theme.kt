@@ -12,10 +12,11 @@ import androidx.compose.ui.graphics.Color
 import com.dalrobex.animal.utils.ThemeMode
 import com.dalrobex.animal.utils.rememberThemeState
 
-// onSurface is the card colour of the favourites list, so it stands apart from the text colour.
+// onSurface is the card colour of the favourites list, so it stands apart from both the text and
+// the onPrimary colour that the cards' buttons use.
 private val LightColors = lightColorScheme(
-    primary = Color(0xFF2E7D32),
-    onPrimary = Color.White,
+    primary = Color(0xFFA5D6A7),
+    onPrimary = Color(0xFF0B2E13),
     secondary = Color(0xFF66BB6A),
     background = Color(0xFFFAFAFA),
     onBackground = Color(0xFF1B1B1B),
@@ -23,7 +24,7 @@ private val LightColors = lightColorScheme(
 )
 
 private val DarkColors = darkColorScheme(
-    primary = Color(0xFF1E4620),
+    primary = Color(0xFF2E7D32),
     onPrimary = Color(0xFFE8F5E9),
     secondary = Color(0xFF81C784),
     background = Color(0xFF121412),
