@@ -11,6 +11,9 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+// One client for every save, so downloads share its connection pool and threads.
+private val imageClient = OkHttpClient()
+
 /**
  * Downloads the image at url into the gallery under Pictures/folderName. True on success; false on
  * any failure, such as a bad url, an HTTP error or an empty body.
@@ -18,7 +21,7 @@ import okhttp3.Request
 suspend fun saveImageFromUrl(context: Context, url: String, folderName: String): Boolean =
     withContext(Dispatchers.IO) {
         try {
-            val bytes = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+            val bytes = imageClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (response.isSuccessful) response.body?.bytes() else null
             }
             if (bytes == null || bytes.isEmpty()) return@withContext false
