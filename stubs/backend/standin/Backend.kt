@@ -40,7 +40,8 @@ object Backend {
     }
 
     private fun answer(exchange: HttpExchange) {
-        val path = exchange.requestURI.path
+        // As sent: an escaped slash (%2F) stays inside its segment, as on the app's server.
+        val path = exchange.requestURI.rawPath
         requests += "${exchange.requestURI.host ?: exchange.requestHeaders.getFirst("Host")}$path"
         println("backend: ${exchange.requestMethod} ${requests.last()}")
         albumPage.matchEntire(path)?.let { return json(exchange, albums(it.groupValues[1].toInt())) }

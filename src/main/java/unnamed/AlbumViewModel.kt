@@ -60,8 +60,9 @@ class AlbumViewModel(private val context: Context) : ViewModel() {
                     println("Error: ${e.message}")
                     if(cache!=null){
                         // On failure the whole list is replaced by the cached first page, dropping
-                        // any later pages already shown.
+                        // any later pages already shown, so the next load starts again from page 1.
                         _albums.value = cache
+                        currentPage = 1
                         println("加载失败，使用缓存数据")
                     }else {
                         _isError.value = true

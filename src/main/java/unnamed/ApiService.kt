@@ -10,7 +10,7 @@ interface ApiService {
      */
     @GET("{album}p{page}.html")
     suspend fun getAlbums(
-        @Path("album") album: String,
+        @Path("album", encoded = true) album: String,
         @Path("page") page: String
     ): AlbumResponse
 }

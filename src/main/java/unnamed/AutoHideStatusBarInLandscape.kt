@@ -38,9 +38,8 @@ fun AutoHideStatusBarInLandscape() {
                 insetsController.show(WindowInsetsCompat.Type.navigationBars())
             }
             onDispose {
-                // Only the status bar is restored on dispose; the navigation bar is shown again
-                // only when the effect reruns in portrait.
                 insetsController.show(WindowInsetsCompat.Type.statusBars())
+                insetsController.show(WindowInsetsCompat.Type.navigationBars())
             }
         } else {
             onDispose { }

@@ -1,5 +1,6 @@
 package com.dalrobex.animal
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,9 +41,14 @@ internal class DetailHorizontalPagerGestureHandler(
             onTap = {
                 println("Single Click")
                 if (picture.copyright.isNotEmpty()) {
-                    context.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(picture.copyright))
-                    )
+                    // Plain text, or a link that no app can open, toggles like an empty field.
+                    try {
+                        context.startActivity(
+                            Intent(Intent.ACTION_VIEW, Uri.parse(picture.copyright))
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        onToggleVisibility()
+                    }
                 } else {
                     onToggleVisibility()
                 }

@@ -375,7 +375,7 @@ private fun DetailContent(
                                         blurRadius = 3f // Blur radius for shadow
                                     )
                                 ),
-                                modifier = Modifier.pointerInput(Unit) {
+                                modifier = Modifier.pointerInput(annotatedString) {
                                     detectTapGestures { tapOffset ->
                                         textLayoutResult?.let { layoutResult ->
                                             // Get position in the text where tap occurred
@@ -389,7 +389,8 @@ private fun DetailContent(
                                                 .firstOrNull()
                                                 ?.let { strVal ->
                                                     // Open the URL when a clickable part is tapped
-                                                    uriHandler.openUri(strVal.item)
+                                                    // A link that no app can open is ignored.
+                                                    runCatching { uriHandler.openUri(strVal.item) }
                                                 }
                                         }
                                     }

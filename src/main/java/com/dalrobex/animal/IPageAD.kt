@@ -1,5 +1,6 @@
 package com.dalrobex.animal
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -71,10 +72,14 @@ fun IPageAD(adData: Ad, onAdClose: () -> Unit) {
                     model = if (isTablet) adData.adimg2 else adData.adimg1, // Load image from the URL
                     contentDescription = "Splash Ad",
                     modifier = Modifier.fillMaxSize().clickable {
-                        // The link opens before the overlay hides. If opening it throws, the hide
-                        // and the callback below are skipped.
+                        // The link opens before the overlay hides. A link that no app can open is
+                        // skipped, and the overlay still hides.
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(adData.adurl)) // Get URI from ad data
-                        context.startActivity(intent) // Start the activity
+                        try {
+                            context.startActivity(intent) // Start the activity
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
 
                         state = false // Hide the splash screen after click
                         onAdClose() // Call the close callback

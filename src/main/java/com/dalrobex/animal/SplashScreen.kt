@@ -58,7 +58,8 @@ fun SplashScreen(splashAdData: SplashAdData, onFinish: () -> Unit) {
             model = if (isTablet && splashAdData.adimg2.isNotEmpty()) splashAdData.adimg2 else splashAdData.adimg,
             contentDescription = "Splash Ad",
             modifier = Modifier.fillMaxSize().clickable(enabled = splashAdData.adurl.isNotEmpty()) {
-                uriHandler.openUri(splashAdData.adurl)
+                // A link that no app can open is ignored.
+                runCatching { uriHandler.openUri(splashAdData.adurl) }
             },
             contentScale = ContentScale.Crop
         )

@@ -1,7 +1,9 @@
 package com.dalrobex.animal
 
+import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class AppShellTest {
@@ -24,6 +27,8 @@ class AppShellTest {
         assertTrue(UserSettingsManager(appContext).isPrivacyPolicyAccepted())
         compose.waitUntil(10_000) { compose.onAllNodesWithText("跳过", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("草原上的狮子").assertDoesNotExist()
+        shadowOf(appContext as Application).checkActivities(true)
+        compose.onNodeWithContentDescription("Splash Ad").performClick()
         compose.waitForText("草原上的狮子")
         compose.onNodeWithText("跳过", substring = true).assertDoesNotExist()
     }

@@ -1,12 +1,16 @@
 package com.dalrobex.animal
 
+import android.app.Application
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dalrobex.animal.database.MyCollectDatabaseHelper
 import kotlinx.coroutines.runBlocking
@@ -16,6 +20,8 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.Backend
 
@@ -36,6 +42,24 @@ class DetailScreenTest {
         compose.waitForText("跃出水面")
         compose.onNodeWithText("海豚在日出时跃出水面。").assertExists()
         compose.onNodeWithText("1/3").assertExists()
+    }
+
+    // Native graphics, so that a tap maps to the character under it.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun eachPagesTextOpensItsOwnLinkAndOneNoAppOpensIsIgnored() {
+        openAlbum("草原上的狮子")
+        compose.waitForText("晨光中的狮群")
+        val application = shadowOf(appContext as Application)
+        compose.onNodeWithText("lions-resting", substring = true).performClick()
+        assertEquals("http://docs.example/lions-resting-at-dawn.html", application.nextStartedActivity.dataString)
+        compose.onAllNodesWithContentDescription("Network Image")[0].performTouchInput { swipeLeft() }
+        compose.waitForText("幼狮")
+        val link = compose.onNodeWithText("lion-cubs", substring = true)
+        link.performClick()
+        assertEquals("http://docs.example/lion-cubs-first-walk.html", application.nextStartedActivity.dataString)
+        application.checkActivities(true)
+        link.performClick()
+        compose.waitForIdle()
     }
 
     @Test fun anUnknownAlbumShowsTheErrorViewAndRetryLoadsAgain() {

@@ -1,10 +1,13 @@
 package com.dalrobex.animal
 
+import android.app.Application
 import android.content.Context
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import standin.Backend
 
 @RunWith(AndroidJUnit4::class)
@@ -44,6 +48,26 @@ class MainScreenTest {
         compose.waitForText("缓存里的企鹅")
     }
 
+    @Test fun afterALaterPageFailsOverTheCacheTheListLoadsAgainFromPageOne() {
+        launchApp()
+        compose.waitForText("草原上的狮子")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("加载更多"))
+        compose.waitForText("迁徙的角马")
+        Backend.stop()
+        compose.onNodeWithText("加载更多").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("迁徙的角马").fetchSemanticsNodes().isEmpty() }
+        Backend.start()
+        // Two loads bring page 2 back: page 1 again, then page 2. Each waits for the last to end.
+        repeat(3) { time ->
+            compose.waitUntil(10_000) {
+                compose.onNode(hasScrollAction()).performScrollToNode(hasText("加载更多"))
+                compose.onAllNodes(hasText("加载更多") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+            }
+            if (time < 2) compose.onNodeWithText("加载更多").performClick()
+        }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("迁徙的角马"))
+    }
+
     @Test fun withNoCacheRetryLoadsTheListOnceTheBackendIsUp() {
         Backend.stop()
         launchApp()
@@ -54,6 +78,8 @@ class MainScreenTest {
     }
 
     @Test fun openingAnAlbumMarksItReadAndAViewBringsEachAdOnceADay() {
+        // No app here opens an ad's link.
+        shadowOf(appContext as Application).checkActivities(true)
         launchApp()
         val shownToday = { appContext.getSharedPreferences("AdPreferences", Context.MODE_PRIVATE).getStringSet("shownAds", null) }
         repeat(3) { view ->
@@ -63,7 +89,8 @@ class MainScreenTest {
             pressBack()
             compose.waitForText("草原上的狮子")
             if (view < 2) {
-                compose.onNodeWithContentDescription("Close").performClick()
+                // The first ad is tapped, which still closes it; the second is closed.
+                compose.onNodeWithContentDescription(if (view == 0) "Splash Ad" else "Close").performClick()
                 assertEquals(view + 1, shownToday()!!.size)
             }
         }

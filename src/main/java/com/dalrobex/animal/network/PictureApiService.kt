@@ -7,7 +7,7 @@ import retrofit2.http.Path
 interface PictureApiService {
     @GET("{picture}a{albumId}.html")
     suspend fun getPictures(
-        @Path("picture") picture: String,
+        @Path("picture", encoded = true) picture: String,
         @Path("albumId") albumId: String
     ): PictureResponse
 }

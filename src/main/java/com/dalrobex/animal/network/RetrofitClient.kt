@@ -1,6 +1,5 @@
 package com.dalrobex.animal.network
 
-import android.app.Application
 import java.io.File
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -10,7 +9,8 @@ import unnamed.ApiService
 
 object RetrofitClient {
     private const val CACHE_SIZE = 10 * 1024 * 1024L // 10 MB cache size
-    private val cacheDirectory = File(Application().cacheDir, "http-cache")
+    // Android points java.io.tmpdir at the app's cache directory when the app starts.
+    private val cacheDirectory = File(System.getProperty("java.io.tmpdir"), "http-cache")
 
     val apiService: ApiService by lazy {
         val cache = Cache(cacheDirectory, CACHE_SIZE)
