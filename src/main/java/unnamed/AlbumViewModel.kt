@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dalrobex.animal.AppConfig
 import com.dalrobex.animal.model.Album
 import com.dalrobex.animal.utils.SharedPreferencesHelper
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +37,7 @@ class AlbumViewModel(private val context: Context) : ViewModel() {
             try {
                 // The flag picks the path prefix, so the same page number maps to a different
                 // list.
-                val sub = if(jianti) "jiekou/mains/" else "jiekou/main/"
+                val sub = if(jianti) AppConfig.album_Url_CN else AppConfig.album_Url_TW
                 try {
                 val response = RetrofitClient.apiService.getAlbums(sub,currentPage.toString())
                 val newData = response.album
@@ -87,7 +88,7 @@ class AlbumViewModel(private val context: Context) : ViewModel() {
 
         viewModelScope.launch {
             try {
-                val sub = if(jianti) "jiekou/mains/" else "jiekou/main/"
+                val sub = if(jianti) AppConfig.album_Url_CN else AppConfig.album_Url_TW
                 try {
                 // Reset inside the coroutine; if the request fails, currentPage stays 1 and the
                 // next loadAlbums fetches page 1.

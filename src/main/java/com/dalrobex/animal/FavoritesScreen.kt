@@ -241,7 +241,7 @@ fun ButtonDownload_F(
     Button(
         onClick = {
             // Below Android 10, writing to shared storage needs the legacy permission
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE

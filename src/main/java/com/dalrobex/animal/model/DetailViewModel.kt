@@ -2,6 +2,7 @@ package com.dalrobex.animal.model
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dalrobex.animal.AppConfig
 import com.dalrobex.animal.network.PictureRetrofitClient
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -36,7 +37,7 @@ class DetailViewModel(
         viewModelScope.launch {
             try {
                 // jianti selects which endpoint path is requested for the same album id.
-                val path = if (jianti) "jiekou/albums/" else "jiekou/album/"
+                val path = if (jianti) AppConfig.picture_Url_CN else AppConfig.picture_Url_TW
                 val response = PictureRetrofitClient.pictureApiService.getPictures(path, albumId)
                 _pictures.value = response.picture
                 _isLoading.value = false
