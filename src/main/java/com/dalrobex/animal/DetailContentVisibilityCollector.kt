@@ -10,6 +10,6 @@ internal class DetailContentVisibilityCollector(
     private val isBottomVisible: MutableState<Boolean>
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
-        setDetailContentBottomVisible(isBottomVisible, true)
+        isBottomVisible.value = true
     }
 }

@@ -12,16 +12,6 @@ suspend fun toggleFavorite(
     context: Context
 ) = DetailFavoriteToggler(isFavorite, dbHelper, picture, context)()
 
-fun setDetailContentBottomVisible(state: MutableState<Boolean>, visible: Boolean) {
-    state.value = visible
-}
-
-fun getHorizontalPagerDetailFlag(state: MutableState<Boolean>): Boolean = state.value
-
-fun setHorizontalPagerDetailFlag(state: MutableState<Boolean>, value: Boolean) {
-    state.value = value
-}
-
 // The three save paths of the download buttons, each run by one of the saver classes.
 suspend fun saveImage(context: Context, imageUrl: String, onImageSaved: (Boolean) -> Unit) =
     DownloadButtonSaveImage(context, imageUrl, onImageSaved).saveAndReport()

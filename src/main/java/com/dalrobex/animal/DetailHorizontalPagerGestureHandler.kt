@@ -22,10 +22,7 @@ internal class DetailHorizontalPagerGestureHandler(
 ) : PointerInputEventHandler {
     private fun onDoubleTapAction(offset: Offset) {
         println("Double Click")
-        setHorizontalPagerDetailFlag(
-            doubleClick,
-            !getHorizontalPagerDetailFlag(doubleClick)
-        )
+        doubleClick.value = !doubleClick.value
         onToggleVisibility()
     }
 

@@ -83,7 +83,7 @@ class MyApplication : Application() {
         // importance the user already set.
         val channelId = "daily_animal_push"
 
-        val mChannel = android.app.NotificationChannel(
+        val mChannel = NotificationChannel(
             channelId,
             userVisibleName,
             NotificationManager.IMPORTANCE_DEFAULT
