@@ -302,7 +302,7 @@ private fun DetailContent(
                         )
                     }
 
-                    // Step 1: Preprocess the string to annotate it
+                    // Preprocess the string to annotate it
                     val description = imageData.content
                     // Cached per description, so the regex runs again only when the page's text
                     // changes. The displayed text is the plain description; links are added as
@@ -321,7 +321,7 @@ private fun DetailContent(
                                 val range = match.range
                                 val url = match.value
 
-                                // Step 2: Apply a link style to the URL
+                                // Apply a link style to the URL
                                 addStyle(
                                     SpanStyle(
                                         color = Color.Blue,
@@ -331,7 +331,7 @@ private fun DetailContent(
                                     end = range.last + 1
                                 )
 
-                                // Step 3: Annotate the range with the actual URL for tappable behavior
+                                // Annotate the range with the actual URL for tappable behavior
                                 addStringAnnotation(
                                     tag = "URL",
                                     annotation = url,
@@ -342,7 +342,7 @@ private fun DetailContent(
                         }
                     }
 
-                    // Step 4: Handle taps on the URLs
+                    // Handle taps on the URLs
                     val uriHandler = LocalUriHandler.current
                     // Stays null until the Text is first laid out. Taps before that are ignored.
                     // Each new layout replaces it, so tap offsets always map against the current

@@ -53,11 +53,11 @@ class MyApplication : Application() {
 
     // 全局初始化极光推送
     fun initJPush() {
-        // 1. 开启调试日志
+        // 开启调试日志
         JPushInterface.setDebugMode(true)
-        // 2. 初始化极光SDK
+        // 初始化极光SDK
         JPushInterface.init(this)
-        // 3. 创建通知渠道
+        // 创建通知渠道
         createNotificationChannel()
 
         // 延迟3秒获取RegistrationID
