@@ -1,5 +1,3 @@
-@file:JvmName("ThemeModeKt")
-
 package com.dalrobex.animal.utils
 
 import android.content.Context
